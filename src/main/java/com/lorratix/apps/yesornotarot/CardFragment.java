@@ -49,7 +49,7 @@ public class CardFragment extends Fragment {
         int resId = getResources().getIdentifier(getContext().getPackageName() + ":drawable/"+prefix+i, null, null);
         // The back face is the drawable named prefix + "back". resId above names the front face as
         // prefix plus index, so card 5 looks up "<prefix>5".
-        iv_card.setImageResource(getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/"+prefix+"back", null, null));
+        iv_card.setImageResource(getResources().getIdentifier(getActivity().getPackageName() + ":drawable/"+prefix+"back", null, null));
 
 
 
@@ -108,7 +108,7 @@ public class CardFragment extends Fragment {
             @Override
             public void onClick(final View viewClicked) {
 
-                final ObjectAnimator flippingStart = (ObjectAnimator) AnimatorInflater.loadAnimator(getLifecycleActivity(),
+                final ObjectAnimator flippingStart = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(),
                         R.animator.flipping_start);
 
                 flippingStart.setTarget(ll_cardContainer);
@@ -141,8 +141,8 @@ public class CardFragment extends Fragment {
 
                         // The fragment may be detached by the time the first half ends. In that
                         // case the faces are still swapped, but the second half never runs.
-                        if(getLifecycleActivity() != null) {
-                            final ObjectAnimator flippingEnd = (ObjectAnimator) AnimatorInflater.loadAnimator(getLifecycleActivity(),
+                        if(getActivity() != null) {
+                            final ObjectAnimator flippingEnd = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(),
                                     R.animator.flipping_end);
 
                             flippingEnd.setTarget(ll_cardContainer);

@@ -26,7 +26,7 @@ public class CardsListFragment extends Fragment {
 
         Log.d("tt","cards list");
 
-        cardsAdapter = new CardsListAdapter(getLifecycleActivity());
+        cardsAdapter = new CardsListAdapter(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_cards_list, container, false);
 

@@ -33,7 +33,7 @@ public class FlippedCardFragment extends Fragment {
                 CardFragment cardFragment = new CardFragment();
                 cardFragment.setArguments(args);
 
-                ((MainActivity) getLifecycleActivity()).showFragment(cardFragment);
+                ((MainActivity) getActivity()).showFragment(cardFragment);
             }
         });
 

@@ -44,7 +44,7 @@ public class LanguageFragment extends Fragment {
         names[2] = (TextView) view.findViewById(R.id.tv_es);
 
         // Utils.getLang must return 0 to 2, or the array lookup in selectLang throws.
-        selectLang(Utils.getLang(getLifecycleActivity()));
+        selectLang(Utils.getLang(getActivity()));
 
         for(int i=0;i<langs.length;i++){
 
@@ -65,14 +65,14 @@ public class LanguageFragment extends Fragment {
 
                         // The "abc" placeholder in the language_selected string is replaced with
                         // the tapped language's name.
-                        Toast.makeText(getLifecycleActivity(),
-                                getLifecycleActivity().getString(R.string.language_selected).replace("abc", names[lang].getText()),
+                        Toast.makeText(getActivity(),
+                                getActivity().getString(R.string.language_selected).replace("abc", names[lang].getText()),
                                 Toast.LENGTH_SHORT).show();
 
                         // The current activity is finished and a new MainActivity started, so the
                         // main screen is built again after the choice is stored.
-                        Intent myIntent = new Intent(getLifecycleActivity(), MainActivity.class);
-                        getLifecycleActivity().finish();
+                        Intent myIntent = new Intent(getActivity(), MainActivity.class);
+                        getActivity().finish();
                         startActivity(myIntent);
                         return true;
                     }

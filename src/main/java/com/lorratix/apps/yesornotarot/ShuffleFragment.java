@@ -41,16 +41,16 @@ public class ShuffleFragment extends Fragment {
 
         // Drawables are looked up by name, as deck prefix followed by a card number, e.g. prefix +
         // "13".
-        iv_1.setImageResource(getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + "13", null, null));
-        iv_2.setImageResource(getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + "29", null, null));
-        iv_3.setImageResource(getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + "31", null, null));
+        iv_1.setImageResource(getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + "13", null, null));
+        iv_2.setImageResource(getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + "29", null, null));
+        iv_3.setImageResource(getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + "31", null, null));
         ShakeListener listener = null;
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         // The assignment records in acc whether an accelerometer exists. The shake listener is
         // only created then.
         if (acc = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
             try {
-                listener = new ShakeListener(getLifecycleActivity());
+                listener = new ShakeListener(getActivity());
                 listener.setOnShakeListener(new ShakeListener.OnShakeListener() {
                     @Override
                     public void onShake() {
@@ -70,7 +70,7 @@ public class ShuffleFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                MainActivity mActivity = (MainActivity) getLifecycleActivity();
+                MainActivity mActivity = (MainActivity) getActivity();
                 // Clicks are disabled and shaking is paused so a second shuffle thread cannot
                 // start.
                 v.setClickable(false);
@@ -96,11 +96,11 @@ public class ShuffleFragment extends Fragment {
                                     try {
 
                                         iv_1.setImageResource(
-                                                getLifecycleActivity().getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
+                                                getActivity().getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
                                         iv_2.setImageResource(
-                                                getLifecycleActivity().getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
+                                                getActivity().getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
                                         iv_3.setImageResource(
-                                                getLifecycleActivity().getResources().getIdentifier(getLifecycleActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
+                                                getActivity().getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + prefix + r.nextInt(Utils.NumOfCards), null, null));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -122,7 +122,7 @@ public class ShuffleFragment extends Fragment {
                             // Both this and the posted image changes go through the main looper,
                             // so navigation runs after the queued updates. Failures are only
                             // logged.
-                            getLifecycleActivity().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CardsListFragment cListF = new CardsListFragment();

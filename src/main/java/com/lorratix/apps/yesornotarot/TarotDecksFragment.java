@@ -62,9 +62,9 @@ public class TarotDecksFragment extends Fragment {
                         selectDeck(deck1);
                         Utils.setDeck(deck1, getContext());
                         // The "abc" placeholder in deck_selected is replaced with the deck's name.
-                        Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.deck_selected).replace("abc", names[deck1].getText()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.deck_selected).replace("abc", names[deck1].getText()), Toast.LENGTH_SHORT).show();
                         Fragment fragment = new CatsListFragment();
-                        ((MainActivity) getLifecycleActivity()).showFragment(fragment);
+                        ((MainActivity) getActivity()).showFragment(fragment);
                         return true;
                     }
 
