@@ -25,6 +25,7 @@ public class ShuffleFragment extends Fragment {
     public ImageView iv_1, iv_2, iv_3;
     public boolean acc = false;
     final int count = 22;
+    ShakeListener shakeListener;
 
     public ShuffleFragment() {
 
@@ -65,6 +66,7 @@ public class ShuffleFragment extends Fragment {
             }
         }
         final ShakeListener fShakeListener = listener;
+        shakeListener = listener;
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,5 +147,14 @@ public class ShuffleFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Leaving the screen stops shake detection; a new view registers a new listener.
+        if (shakeListener != null) {
+            shakeListener.pause();
+        }
+        super.onDestroyView();
     }
 }

@@ -95,6 +95,9 @@ public class ReadingFlowTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(accelerometer);
         a.showFragment(new ShuffleFragment());
+        a.onBackPressed();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
+        a.showFragment(new ShuffleFragment());
         View shuffle = a.currFragment.getView();
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.8f, 0}).build());
         assertTrue(shuffle.isClickable());
