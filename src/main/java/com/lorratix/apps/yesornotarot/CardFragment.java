@@ -38,12 +38,12 @@ public class CardFragment extends Fragment {
 
         String prefix = Utils.getSelectedDeckPrefix(getContext());
         View view = inflater.inflate(R.layout.fragment_card, container, false);
-        final LinearLayout ll_cardContainer = (LinearLayout) view.findViewById(R.id.ll_card_container);
-        final ScrollView sv_flipped_card = (ScrollView) view.findViewById(R.id.sv_flipped_card);
-        final ImageView iv_flipped_card = (ImageView) view.findViewById(R.id.iv_flipped_card);
-        final ImageView iv_card = (ImageView) view.findViewById(R.id.iv_card);
-        final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        TextView tv_premium = (TextView) view.findViewById(R.id.tv_premium);
+        final LinearLayout ll_cardContainer = view.findViewById(R.id.ll_card_container);
+        final ScrollView sv_flipped_card = view.findViewById(R.id.sv_flipped_card);
+        final ImageView iv_flipped_card = view.findViewById(R.id.iv_flipped_card);
+        final ImageView iv_card = view.findViewById(R.id.iv_card);
+        final TextView tv_desc = view.findViewById(R.id.tv_desc);
+        TextView tv_premium = view.findViewById(R.id.tv_premium);
 
         // Front face of the card for the selected deck, back face shown until flipped
         int resId = getResources().getIdentifier(getContext().getPackageName() + ":drawable/"+prefix+i, null, null);

@@ -30,7 +30,7 @@ public class CardsListFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_cards_list, container, false);
 
-        gv = (GridView) view.findViewById(R.id.gv_cards);
+        gv = view.findViewById(R.id.gv_cards);
         gv.setAdapter(cardsAdapter);
 
         return view;

@@ -34,7 +34,7 @@ public class CatsListFragment extends Fragment {
 
         catsAdapter = new CatAdapter(categories, getContext());
 
-        gv = (GridView) view.findViewById(R.id.gv_cats);
+        gv = view.findViewById(R.id.gv_cats);
         gv.setAdapter(catsAdapter);
 
         return view;

@@ -19,8 +19,8 @@ public class FlippedCardFragment extends Fragment {
         // must be stored under that key too, or getInt returns 0 there.
         int i = args.getInt(CardFragment.EXTRA_CARD);
         View view = inflater.inflate(R.layout.fragment_flipped_card, container, false);
-        ImageView iv_card = (ImageView) view.findViewById(R.id.iv_card);
-        TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+        ImageView iv_card = view.findViewById(R.id.iv_card);
+        TextView tv_desc = view.findViewById(R.id.tv_desc);
 
         // Always uses the "g" prefix whatever deck is selected, so card 7 shows drawable "g7".
         int resId = getResources().getIdentifier(getContext().getPackageName() + ":drawable/g"+i, null, null);

@@ -35,13 +35,13 @@ public class LanguageFragment extends Fragment {
         langs = new ImageView[NumOfLangs];
         names = new TextView[NumOfLangs];
 
-        langs[0] = (ImageView) view.findViewById(R.id.iv_auto);
-        langs[1] = (ImageView) view.findViewById(R.id.iv_en);
-        langs[2] = (ImageView) view.findViewById(R.id.iv_es);
+        langs[0] = view.findViewById(R.id.iv_auto);
+        langs[1] = view.findViewById(R.id.iv_en);
+        langs[2] = view.findViewById(R.id.iv_es);
 
-        names[0] = (TextView) view.findViewById(R.id.tv_auto);
-        names[1] = (TextView) view.findViewById(R.id.tv_en);
-        names[2] = (TextView) view.findViewById(R.id.tv_es);
+        names[0] = view.findViewById(R.id.tv_auto);
+        names[1] = view.findViewById(R.id.tv_en);
+        names[2] = view.findViewById(R.id.tv_es);
 
         // Utils.getLang must return 0 to 2, or the array lookup in selectLang throws.
         selectLang(Utils.getLang(getActivity()));
@@ -99,7 +99,7 @@ public class LanguageFragment extends Fragment {
      */
     private void selectLang(int i){
 
-        langs[i].setAlpha((float)1);
+        langs[i].setAlpha(1.0f);
         names[i].setTypeface(Typeface.DEFAULT_BOLD);
     }
 
@@ -107,7 +107,7 @@ public class LanguageFragment extends Fragment {
 
         for(int i=0;i<langs.length;i++){
 
-            langs[i].setAlpha((float)0.2);
+            langs[i].setAlpha(0.2f);
             names[i].setTypeface(Typeface.DEFAULT);
         }
     }
