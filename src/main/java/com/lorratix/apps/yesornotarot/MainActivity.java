@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * back goes.
      */
     Fragment currFragment;
-    com.lorratix.apps.yesornotarot.MainActivity mActivity;
+    MainActivity mActivity;
 
     Toolbar toolbar;
     FragmentManager fm;
@@ -66,8 +66,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         container = findViewById(R.id.fl_container);
-
-        Fragment f = new CatsListFragment();
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
