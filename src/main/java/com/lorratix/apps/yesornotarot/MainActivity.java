@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 drawer.closeDrawer(GravityCompat.START);
-                Utils.openPremimumAppPage(mActivity);
+                Utils.openPremiumAppPage(mActivity);
             }
         });
 

@@ -63,7 +63,7 @@ public class Utils {
         openStorePage(context, BuildConfig.APPLICATION_ID);
     }
 
-    public static void openPremimumAppPage(Context context) {
+    public static void openPremiumAppPage(Context context) {
         openStorePage(context, PremiumAppId);
     }
 
