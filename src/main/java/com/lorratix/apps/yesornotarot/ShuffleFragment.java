@@ -65,7 +65,6 @@ public class ShuffleFragment extends Fragment {
 
             }
         }
-        final ShakeListener fShakeListener = listener;
         shakeListener = listener;
 
         v.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +75,8 @@ public class ShuffleFragment extends Fragment {
                 // Clicks are disabled and shaking is paused so a second shuffle thread cannot
                 // start.
                 v.setClickable(false);
-                if (fShakeListener != null) {
-                    fShakeListener.pause();
+                if (shakeListener != null) {
+                    shakeListener.pause();
 
                 }
 
